@@ -1,0 +1,17 @@
+package dev.valtaren.healthindicatornext.client.config;
+
+public final class LowHealthEffectSettings {
+	public boolean flashOnLowHp = true;
+	public boolean flashForIcons = false;
+	public float flashThreshold = 0.3f;
+	public float criticalThreshold = 0.15f;
+	public boolean shakeAtCritical = false;
+	public float shakeIntensity = 1.0f;
+	public float flashPadding = 1.0f;
+	public float flashBlinkSpeed = 0.15f;
+	public int flashColor = 0xFF0000;
+
+	public static LowHealthEffectSettings createDefault() {
+		return new LowHealthEffectSettings();
+	}
+}

@@ -1,0 +1,5 @@
+package dev.valtaren.healthindicatornext.client.config;
+
+public enum OverflowLabelPosition {
+	ABOVE, LEFT, RIGHT
+}

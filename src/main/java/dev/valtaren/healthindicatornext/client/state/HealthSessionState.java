@@ -1,0 +1,27 @@
+package dev.valtaren.healthindicatornext.client.state;
+
+import dev.valtaren.healthindicatornext.client.config.IndicatorType;
+
+public final class HealthSessionState {
+	public boolean enabled = true;
+	public IndicatorType indicatorType = IndicatorType.HEARTS;
+	public float size = 0.025f;
+	public float offsetY = 0.0f;
+	public int textColor = 0xFFFFFF;
+
+	public final HeartsSessionState hearts = new HeartsSessionState();
+	public final BarSessionState bar = new BarSessionState();
+	public final NumericSessionState numeric = new NumericSessionState();
+
+	public float heartWorldSize() {
+		return size * hearts.scale;
+	}
+
+	public float numericWorldSize() {
+		return size * numeric.scale;
+	}
+
+	public float barWorldSize() {
+		return size * bar.scale;
+	}
+}
