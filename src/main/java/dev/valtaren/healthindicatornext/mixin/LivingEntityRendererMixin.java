@@ -3,8 +3,8 @@ package dev.valtaren.healthindicatornext.mixin;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import dev.valtaren.healthindicatornext.client.access.LivingEntityRenderStateAccess;
-import dev.valtaren.healthindicatornext.client.filter.IndicatorVisibilityService;
 import dev.valtaren.healthindicatornext.client.render.EntityIndicatorRenderer;
+import dev.valtaren.healthindicatornext.client.render.IndicatorLayout;
 import dev.valtaren.healthindicatornext.client.state.IndicatorSessionState;
 
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -27,7 +27,7 @@ public abstract class LivingEntityRendererMixin {
 	@Inject(method = "extractRenderState", at = @At("TAIL"))
 	private void healthIndicatorNext$extract(LivingEntity entity, LivingEntityRenderState state, float partialTick, CallbackInfo ci) {
 		((LivingEntityRenderStateAccess) state).healthIndicatorNext$setEntityId(entity.getId());
-		if (IndicatorSessionState.hideNametags && IndicatorSessionState.modEnabled && IndicatorVisibilityService.shouldRender(entity)) {
+		if (IndicatorSessionState.hideNametags && (IndicatorLayout.willShowHealth(entity) || IndicatorLayout.willShowArmor(entity))) {
 			state.nameTag = null;
 		}
 	}
