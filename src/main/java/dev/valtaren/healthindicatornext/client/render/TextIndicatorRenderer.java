@@ -7,7 +7,6 @@ import dev.valtaren.healthindicatornext.client.state.IndicatorSessionState;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.renderer.OrderedSubmitNodeCollector;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
@@ -99,7 +98,7 @@ public final class TextIndicatorRenderer {
 			);
 		}
 		if (IndicatorSessionState.health.numeric.showBackground && backgroundColor != 0) {
-			submitBackground(
+			BillboardQuads.submitNametagColor(
 					submitNodeCollector.order(LAYER_BACKGROUND),
 					poseStack,
 					bgLeft,
@@ -142,18 +141,5 @@ public final class TextIndicatorRenderer {
 	private static int backgroundColor() {
 		int alpha = (int) (IndicatorSessionState.health.numeric.backgroundOpacity * 255.0F);
 		return (alpha << 24) | (IndicatorSessionState.health.numeric.backgroundColor & 0x00FFFFFF);
-	}
-
-	private static void submitBackground(
-			OrderedSubmitNodeCollector queue,
-			PoseStack poseStack,
-			float left,
-			float top,
-			float right,
-			float bottom,
-			int backgroundColor,
-			float z
-	) {
-		BillboardQuads.submitNametagColor(queue, poseStack, left, top, right, bottom, backgroundColor, z);
 	}
 }

@@ -65,7 +65,7 @@ final class WorldBillboardText {
 	) {
 		poseStack.pushPose();
 		poseStack.translate(0.0F, 0.0F, layer * depthStep);
-		queue.submitText(poseStack, x, y, text, color, dropShadow, false);
+		queue.submitText(poseStack, x, y, text, color, dropShadow);
 		poseStack.popPose();
 	}
 
@@ -87,7 +87,7 @@ final class WorldBillboardText {
 		poseStack.pushPose();
 		poseStack.translate(0.0F, y + (float) font.lineHeight, layer * depthStep);
 		poseStack.scale(-1.0F, -1.0F, 1.0F);
-		queue.submitText(poseStack, -(x + textWidth), 0.0F, text, color, dropShadow, false);
+		queue.submitText(poseStack, -(x + textWidth), 0.0F, text, color, dropShadow);
 		poseStack.popPose();
 	}
 

@@ -116,13 +116,6 @@ public final class ConfigEntry<T> {
 		return defaultValue;
 	}
 
-	/** Sets the value back to the default, like the entry's reset button; does nothing without a default. */
-	public void resetToDefault() {
-		if (defaultValue != null) {
-			setValue(defaultValue);
-		}
-	}
-
 	/** The lower limit of a number field or slider, null when there is none. */
 	public T getMin() {
 		return min;

@@ -10,6 +10,6 @@ import net.minecraft.util.FormattedCharSequence;
 public interface OrderedSubmitNodeCollector {
 	void submitCustomGeometry(PoseStack poseStack, RenderType renderType, SubmitNodeCollector.CustomGeometryRenderer renderer);
 
-	/** Text drawn with its top-left corner at (x, y) of the current pose, see-through when asked. */
-	void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, int color, boolean dropShadow, boolean seeThrough);
+	/** Text drawn with its top-left corner at (x, y) of the current pose. */
+	void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, int color, boolean dropShadow);
 }

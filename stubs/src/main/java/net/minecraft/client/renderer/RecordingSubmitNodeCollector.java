@@ -41,8 +41,8 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
 	}
 
 	@Override
-	public void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, int color, boolean dropShadow, boolean seeThrough) {
-		order(0).submitText(poseStack, x, y, text, color, dropShadow, seeThrough);
+	public void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, int color, boolean dropShadow) {
+		order(0).submitText(poseStack, x, y, text, color, dropShadow);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
 		}
 
 		@Override
-		public void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, int color, boolean dropShadow, boolean seeThrough) {
+		public void submitText(PoseStack poseStack, float x, float y, FormattedCharSequence text, int color, boolean dropShadow) {
 			Vector3f origin = poseStack.last().pose().transformPosition(x, y, 0.0F, new Vector3f());
 			float width = Minecraft.getInstance().font.width(text);
 			Vector3f end = poseStack.last().pose().transformPosition(x + width, y, 0.0F, new Vector3f());

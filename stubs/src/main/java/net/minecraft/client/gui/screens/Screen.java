@@ -13,7 +13,4 @@ public class Screen {
 	public Component getTitle() {
 		return title;
 	}
-
-	public void onClose() {
-	}
 }

@@ -41,7 +41,7 @@ public class LivingEntityRenderer {
 		poseStack.translate(0.0F, state.boundingBoxHeight + 0.5F, 0.0F);
 		poseStack.mulPose(camera.orientation);
 		poseStack.scale(NAME_TAG_SCALE, -NAME_TAG_SCALE, NAME_TAG_SCALE);
-		collector.submitText(poseStack, -Minecraft.getInstance().font.width(text) / 2.0F, 0.0F, text, 0xFFFFFFFF, false, true);
+		collector.submitText(poseStack, -Minecraft.getInstance().font.width(text) / 2.0F, 0.0F, text, 0xFFFFFFFF, false);
 		poseStack.popPose();
 	}
 }

@@ -5,7 +5,7 @@ import net.minecraft.resources.Identifier;
 
 import org.jetbrains.annotations.Nullable;
 
-public record RenderType(String name, @Nullable Identifier texture, boolean seeThrough) {
+public record RenderType(String name, @Nullable Identifier texture) {
 	@Override
 	public String toString() {
 		return texture != null ? name + "[" + texture + "]" : name;

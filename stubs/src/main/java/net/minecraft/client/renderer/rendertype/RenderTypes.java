@@ -7,8 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.resources.Identifier;
 
 public final class RenderTypes {
-	private static final RenderType TEXT_BACKGROUND = new RenderType("text_background", null, false);
-	private static final RenderType TEXT_BACKGROUND_SEE_THROUGH = new RenderType("text_background_see_through", null, true);
+	private static final RenderType TEXT_BACKGROUND = new RenderType("text_background", null);
+	private static final RenderType TEXT_BACKGROUND_SEE_THROUGH = new RenderType("text_background_see_through", null);
 	private static final Map<Identifier, RenderType> TEXT = new ConcurrentHashMap<>();
 
 	private RenderTypes() {
@@ -23,6 +23,6 @@ public final class RenderTypes {
 	}
 
 	public static RenderType text(Identifier texture) {
-		return TEXT.computeIfAbsent(texture, id -> new RenderType("text", id, false));
+		return TEXT.computeIfAbsent(texture, id -> new RenderType("text", id));
 	}
 }
