@@ -38,7 +38,6 @@ public class Minecraft {
 	private final AtlasManager atlasManager = new AtlasManager();
 	private final Deque<InputConstants.Key> pendingKeyPresses = new ArrayDeque<>();
 	private @Nullable Entity cameraEntity;
-	private boolean running = true;
 
 	private Minecraft(Path gameDirectory) {
 		this.gameDirectory = gameDirectory;
@@ -84,11 +83,7 @@ public class Minecraft {
 	}
 
 	public void stop() {
-		running = false;
-	}
-
-	public boolean isRunning() {
-		return running;
+		gui.setScreen(null);
 	}
 
 	public EntityRenderDispatcher getEntityRenderDispatcher() {
@@ -101,10 +96,6 @@ public class Minecraft {
 
 	public @Nullable Entity getCameraEntity() {
 		return cameraEntity;
-	}
-
-	public void setCameraEntity(Entity cameraEntity) {
-		this.cameraEntity = cameraEntity;
 	}
 
 	public void setScreenAndShow(@Nullable Screen screen) {

@@ -39,10 +39,6 @@ public final class Language {
 		return instance;
 	}
 
-	public boolean has(String key) {
-		return strings.containsKey(key);
-	}
-
 	public String getOrDefault(String key) {
 		return strings.getOrDefault(key, key);
 	}

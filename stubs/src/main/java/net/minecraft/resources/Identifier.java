@@ -12,10 +12,6 @@ public record Identifier(String namespace, String path) {
 		return new Identifier(DEFAULT_NAMESPACE, path);
 	}
 
-	public String getNamespace() {
-		return namespace;
-	}
-
 	public String getPath() {
 		return path;
 	}

@@ -24,7 +24,6 @@ public abstract class Entity {
 	private float yRot;
 	private float xRot;
 	private boolean invisible;
-	private boolean removed;
 	private @Nullable Component customName;
 
 	protected Entity(EntityType<?> type, Level level) {
@@ -120,11 +119,7 @@ public abstract class Entity {
 	}
 
 	public boolean isAlive() {
-		return !removed;
-	}
-
-	public void discard() {
-		removed = true;
+		return true;
 	}
 
 	public boolean isPickable() {

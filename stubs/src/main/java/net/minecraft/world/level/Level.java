@@ -37,10 +37,6 @@ public abstract class Level {
 		return entity;
 	}
 
-	public void removeEntity(Entity entity) {
-		entities.remove(entity.getId());
-	}
-
 	public @Nullable Entity getEntity(int id) {
 		return entities.get(id);
 	}
