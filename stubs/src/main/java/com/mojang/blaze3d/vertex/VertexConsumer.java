@@ -3,6 +3,7 @@
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 public interface VertexConsumer {
 	VertexConsumer addVertex(float x, float y, float z);
@@ -14,7 +15,7 @@ public interface VertexConsumer {
 	VertexConsumer setLight(int packedLight);
 
 	default VertexConsumer addVertex(Matrix4f matrix, float x, float y, float z) {
-		var position = matrix.transformPosition(x, y, z, new org.joml.Vector3f());
+		var position = matrix.transformPosition(x, y, z, new Vector3f());
 		return addVertex(position.x, position.y, position.z);
 	}
 
