@@ -75,7 +75,7 @@ public final class TextIndicatorRenderer {
 		float scale = IndicatorSessionState.health.numericWorldSize();
 		float layerStep = WorldBillboardText.depthStep(squaredDistance);
 		float healthRatio = LowHealthEffectRenderer.healthRatio(entity);
-		int backgroundColor = backgroundColor();
+		int backgroundColor = ArmorTextIndicatorRenderer.backgroundColor();
 
 		poseStack.pushPose();
 		WorldBillboardText.beginNametagBillboard(poseStack, entity, scale, healthOffsetY);
@@ -136,10 +136,5 @@ public final class TextIndicatorRenderer {
 				layerStep
 		);
 		poseStack.popPose();
-	}
-
-	private static int backgroundColor() {
-		int alpha = (int) (IndicatorSessionState.health.numeric.backgroundOpacity * 255.0F);
-		return (alpha << 24) | (IndicatorSessionState.health.numeric.backgroundColor & 0x00FFFFFF);
 	}
 }
