@@ -17,7 +17,6 @@ public class KeyMapping {
 
 	private final String name;
 	private final InputConstants.Key defaultKey;
-	private final Category category;
 	private InputConstants.Key key;
 	private int clickCount;
 
@@ -25,7 +24,6 @@ public class KeyMapping {
 		this.name = name;
 		this.key = type.getOrCreate(keyCode);
 		this.defaultKey = this.key;
-		this.category = category;
 	}
 
 	/** Makes the mapping reachable by key presses; called by the key mapping registry. */
@@ -68,10 +66,6 @@ public class KeyMapping {
 
 	public InputConstants.Key getDefaultKey() {
 		return defaultKey;
-	}
-
-	public Category getCategory() {
-		return category;
 	}
 
 	public void setKey(InputConstants.Key key) {

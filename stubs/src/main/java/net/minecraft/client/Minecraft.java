@@ -28,7 +28,6 @@ import org.jetbrains.annotations.Nullable;
 public class Minecraft {
 	private static Minecraft instance;
 
-	public final Path gameDirectory;
 	public final Options options;
 	public final Font font = new Font();
 	public final Gui gui = new Gui();
@@ -40,7 +39,6 @@ public class Minecraft {
 	private @Nullable Entity cameraEntity;
 
 	private Minecraft(Path gameDirectory) {
-		this.gameDirectory = gameDirectory;
 		this.options = new Options(gameDirectory);
 	}
 

@@ -11,9 +11,7 @@ public final class InputConstants {
 	}
 
 	public enum Type {
-		KEYSYM,
-		SCANCODE,
-		MOUSE;
+		KEYSYM;
 
 		private final Map<Integer, Key> keys = new HashMap<>();
 

@@ -5,7 +5,6 @@ package com.mojang.blaze3d.vertex;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -13,12 +12,12 @@ public class PoseStack {
 	private final Deque<Pose> poses = new ArrayDeque<>();
 
 	public PoseStack() {
-		poses.push(new Pose(new Matrix4f(), new Matrix3f()));
+		poses.push(new Pose(new Matrix4f()));
 	}
 
 	public void pushPose() {
 		Pose top = last();
-		poses.push(new Pose(new Matrix4f(top.pose()), new Matrix3f(top.normal())));
+		poses.push(new Pose(new Matrix4f(top.pose())));
 	}
 
 	public void popPose() {
@@ -42,16 +41,12 @@ public class PoseStack {
 
 	public void scale(float x, float y, float z) {
 		last().pose().scale(x, y, z);
-		if (x != 0.0F && y != 0.0F && z != 0.0F) {
-			last().normal().scale(1.0F / x, 1.0F / y, 1.0F / z);
-		}
 	}
 
 	public void mulPose(Quaternionf rotation) {
 		last().pose().rotate(rotation);
-		last().normal().rotate(rotation);
 	}
 
-	public record Pose(Matrix4f pose, Matrix3f normal) {
+	public record Pose(Matrix4f pose) {
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Cloth Config's config list entries (not the real classes): one row of the config
-// screen with its label, current and default value, limits, tooltip and save consumer.
+// screen with its label, current and default value, limits and save consumer.
 package me.shedaniel.clothconfig2.api;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -7,7 +7,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Consumer;
-import java.util.function.Function;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -32,24 +31,18 @@ public final class ConfigEntry<T> {
 	private final T defaultValue;
 	private final T min;
 	private final T max;
-	private final List<Component> tooltip;
 	private final Consumer<T> saveConsumer;
-	@SuppressWarnings("rawtypes")
-	private final Function<Enum, Component> enumNameProvider;
 	private final List<ConfigEntry<?>> children;
-	private final boolean expanded;
 	private T value;
 
-	/** A value entry; {@code min}, {@code max}, {@code defaultValue}, {@code saveConsumer} and {@code enumNameProvider} may be null. */
+	/** A value entry; {@code min}, {@code max}, {@code defaultValue} and {@code saveConsumer} may be null. */
 	public ConfigEntry(Kind kind, Component label, Class<?> valueType, T value, T defaultValue, T min, T max,
-			List<Component> tooltip, Consumer<T> saveConsumer, @SuppressWarnings("rawtypes") Function<Enum, Component> enumNameProvider) {
-		this(kind, label, valueType, value, defaultValue, min, max, tooltip, saveConsumer, enumNameProvider, List.of(), false);
+			Consumer<T> saveConsumer) {
+		this(kind, label, valueType, value, defaultValue, min, max, saveConsumer, List.of());
 	}
 
-	@SuppressWarnings("rawtypes")
 	private ConfigEntry(Kind kind, Component label, Class<?> valueType, T value, T defaultValue, T min, T max,
-			List<Component> tooltip, Consumer<T> saveConsumer, Function<Enum, Component> enumNameProvider,
-			List<ConfigEntry<?>> children, boolean expanded) {
+			Consumer<T> saveConsumer, List<ConfigEntry<?>> children) {
 		this.kind = Objects.requireNonNull(kind);
 		this.label = Objects.requireNonNull(label);
 		this.valueType = valueType;
@@ -57,34 +50,23 @@ public final class ConfigEntry<T> {
 		this.defaultValue = defaultValue;
 		this.min = min;
 		this.max = max;
-		this.tooltip = List.copyOf(tooltip);
 		this.saveConsumer = saveConsumer;
-		this.enumNameProvider = enumNameProvider;
 		this.children = List.copyOf(children);
-		this.expanded = expanded;
 	}
 
 	/** A text line without a value. */
 	public static ConfigEntry<Void> text(Component text) {
-		return new ConfigEntry<>(Kind.TEXT, text, null, null, null, null, null, List.of(), null, null, List.of(), false);
+		return new ConfigEntry<>(Kind.TEXT, text, null, null, null, null, null, null, List.of());
 	}
 
 	/** A collapsible group holding {@code children}, with no value of its own. */
-	public static ConfigEntry<Void> subCategory(Component title, List<ConfigEntry<?>> children, boolean expanded) {
-		return new ConfigEntry<>(Kind.SUB_CATEGORY, title, null, null, null, null, null, List.of(), null, null, children, expanded);
+	public static ConfigEntry<Void> subCategory(Component title, List<ConfigEntry<?>> children) {
+		return new ConfigEntry<>(Kind.SUB_CATEGORY, title, null, null, null, null, null, null, children);
 	}
 
 	/** The translation key of a translated component, null for literal text. */
 	public static String translationKey(Component component) {
 		return component instanceof MutableComponent mutable ? mutable.getKey() : null;
-	}
-
-	public Kind getKind() {
-		return kind;
-	}
-
-	public Component getLabel() {
-		return label;
 	}
 
 	/** The translation key of the label, null when the label is literal text. */
@@ -116,16 +98,6 @@ public final class ConfigEntry<T> {
 		return defaultValue;
 	}
 
-	/** The lower limit of a number field or slider, null when there is none. */
-	public T getMin() {
-		return min;
-	}
-
-	/** The upper limit of a number field or slider, null when there is none. */
-	public T getMax() {
-		return max;
-	}
-
 	/** False when a number's value is NaN or lies outside its min/max; true for entries without limits. */
 	public boolean isInRange() {
 		if (min == null && max == null) {
@@ -137,27 +109,9 @@ public final class ConfigEntry<T> {
 			&& (max == null || number <= ((Number) max).doubleValue());
 	}
 
-	public List<Component> getTooltip() {
-		return tooltip;
-	}
-
-	public Consumer<T> getSaveConsumer() {
-		return saveConsumer;
-	}
-
-	/** How an enum selector names its values, null for other entries. */
-	@SuppressWarnings("rawtypes")
-	public Function<Enum, Component> getEnumNameProvider() {
-		return enumNameProvider;
-	}
-
 	/** The entries of a sub-category, empty for other entries. */
 	public List<ConfigEntry<?>> getChildren() {
 		return children;
-	}
-
-	public boolean isExpanded() {
-		return expanded;
 	}
 
 	/** Hands the current value to the save consumer, if there is one. */
@@ -165,26 +119,5 @@ public final class ConfigEntry<T> {
 		if (saveConsumer != null) {
 			saveConsumer.accept(value);
 		}
-	}
-
-	/** The value as the screen shows it: enum values through the name provider, colors as #RRGGBB. */
-	public String getValueText() {
-		if (value == null) {
-			return "";
-		}
-		if (enumNameProvider != null) {
-			return enumNameProvider.apply((Enum<?>) value).getString();
-		}
-		return switch (kind) {
-			case COLOR -> String.format("#%06X", (Integer) value);
-			case KEY_CODE -> ((InputConstants.Key) value).getName();
-			default -> String.valueOf(value);
-		};
-	}
-
-	/** "label = value", or just the label for entries without a value. */
-	@Override
-	public String toString() {
-		return hasValue() ? label.getString() + " = " + getValueText() : label.getString();
 	}
 }

@@ -12,19 +12,13 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class ClothConfigScreen extends Screen {
-	private final Screen parentScreen;
 	private final List<ConfigCategory> categories;
 	private final Runnable savingRunnable;
 
 	public ClothConfigScreen(Component title, Screen parentScreen, List<ConfigCategory> categories, Runnable savingRunnable) {
 		super(title);
-		this.parentScreen = parentScreen;
 		this.categories = List.copyOf(categories);
 		this.savingRunnable = savingRunnable;
-	}
-
-	public Screen getParentScreen() {
-		return parentScreen;
 	}
 
 	/** The categories in the order they were first asked for. */

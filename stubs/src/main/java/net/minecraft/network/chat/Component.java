@@ -1,13 +1,11 @@
 // Stand-in for Minecraft's Component (not the real interface): a text, literal or translated
-// through the loaded mods' lang files, with a style and appended siblings.
+// through the loaded mods' lang files, with appended siblings.
 package net.minecraft.network.chat;
 
 import net.minecraft.util.FormattedCharSequence;
 
 public interface Component {
 	String getString();
-
-	Style getStyle();
 
 	default FormattedCharSequence getVisualOrderText() {
 		String text = getString();

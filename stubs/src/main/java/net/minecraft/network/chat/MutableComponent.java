@@ -31,11 +31,6 @@ public class MutableComponent implements Component {
 		return text.toString();
 	}
 
-	@Override
-	public Style getStyle() {
-		return style;
-	}
-
 	public MutableComponent withStyle(ChatFormatting formatting) {
 		return withStyle(style.withColor(formatting));
 	}
@@ -48,10 +43,5 @@ public class MutableComponent implements Component {
 	public MutableComponent append(Component sibling) {
 		siblings.add(sibling);
 		return this;
-	}
-
-	@Override
-	public String toString() {
-		return getString();
 	}
 }

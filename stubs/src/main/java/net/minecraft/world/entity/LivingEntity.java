@@ -29,7 +29,6 @@ public abstract class LivingEntity extends Entity {
 	private static final EntityDataAccessor<List<ParticleOptions>> DATA_EFFECT_PARTICLES = new EntityDataAccessor<>(1);
 	private static final int TICKS_TO_FREEZE = 140;
 
-	public int hurtTime;
 	private final AttributeMap attributes = new AttributeMap();
 	private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
 	private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -43,14 +42,6 @@ public abstract class LivingEntity extends Entity {
 		attributes.setBaseValue(Attributes.ARMOR, 0.0D);
 		getEntityData().set(DATA_EFFECT_PARTICLES, List.of());
 		health = getMaxHealth();
-	}
-
-	@Override
-	public void tick() {
-		super.tick();
-		if (hurtTime > 0) {
-			hurtTime--;
-		}
 	}
 
 	public float getHealth() {
@@ -167,8 +158,7 @@ public abstract class LivingEntity extends Entity {
 		}
 	}
 
-	/** The client's side of a hit: the hurt animation starts. */
+	/** The client's side of a hit, where the real game starts the hurt animation; the mod injects into it. */
 	public void handleDamageEvent(DamageSource source) {
-		hurtTime = 10;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Cloth Config's enum selector builder (not the real class): picks one constant of
-// an enum, named on screen through the name provider.
+// an enum.
 package me.shedaniel.clothconfig2.impl.builders;
 
 import java.util.function.Function;
@@ -9,20 +9,11 @@ import me.shedaniel.clothconfig2.api.ConfigEntry;
 import net.minecraft.network.chat.Component;
 
 public final class EnumSelectorBuilder<T extends Enum<T>> extends FieldBuilder<T, EnumSelectorBuilder<T>> {
-	@SuppressWarnings("rawtypes")
-	private Function<Enum, Component> enumNameProvider = value -> Component.literal(value.name());
-
 	public EnumSelectorBuilder(Component label, Class<T> type, T value) {
 		super(ConfigEntry.Kind.ENUM, label, type, value);
 	}
 
 	public EnumSelectorBuilder<T> setEnumNameProvider(@SuppressWarnings("rawtypes") Function<Enum, Component> enumNameProvider) {
-		this.enumNameProvider = enumNameProvider;
 		return this;
-	}
-
-	@Override
-	public ConfigEntry<T> build() {
-		return build(null, null, enumNameProvider);
 	}
 }

@@ -2,9 +2,7 @@
 // entry shares, returning the concrete builder so calls can be chained in any order.
 package me.shedaniel.clothconfig2.impl.builders;
 
-import java.util.List;
 import java.util.function.Consumer;
-import java.util.function.Function;
 
 import me.shedaniel.clothconfig2.api.ConfigEntry;
 
@@ -16,7 +14,6 @@ public abstract class FieldBuilder<T, SELF extends FieldBuilder<T, SELF>> {
 	private final Class<?> valueType;
 	private final T value;
 	private T defaultValue;
-	private List<Component> tooltip = List.of();
 	private Consumer<T> saveConsumer;
 
 	protected FieldBuilder(ConfigEntry.Kind kind, Component label, Class<?> valueType, T value) {
@@ -37,7 +34,6 @@ public abstract class FieldBuilder<T, SELF extends FieldBuilder<T, SELF>> {
 	}
 
 	public SELF setTooltip(Component... tooltip) {
-		this.tooltip = List.of(tooltip);
 		return self();
 	}
 
@@ -47,10 +43,10 @@ public abstract class FieldBuilder<T, SELF extends FieldBuilder<T, SELF>> {
 	}
 
 	public ConfigEntry<T> build() {
-		return build(null, null, null);
+		return build(null, null);
 	}
 
-	protected final ConfigEntry<T> build(T min, T max, @SuppressWarnings("rawtypes") Function<Enum, Component> enumNameProvider) {
-		return new ConfigEntry<>(kind, label, valueType, value, defaultValue, min, max, tooltip, saveConsumer, enumNameProvider);
+	protected final ConfigEntry<T> build(T min, T max) {
+		return new ConfigEntry<>(kind, label, valueType, value, defaultValue, min, max, saveConsumer);
 	}
 }

@@ -26,6 +26,6 @@ public final class NumberFieldBuilder<T extends Number> extends FieldBuilder<T, 
 
 	@Override
 	public ConfigEntry<T> build() {
-		return build(min, max, null);
+		return build(min, max);
 	}
 }

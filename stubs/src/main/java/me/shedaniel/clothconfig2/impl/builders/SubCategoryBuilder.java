@@ -12,7 +12,6 @@ import net.minecraft.network.chat.Component;
 public final class SubCategoryBuilder {
 	private final Component title;
 	private final List<ConfigEntry<?>> entries = new ArrayList<>();
-	private boolean expanded;
 
 	public SubCategoryBuilder(Component title) {
 		this.title = title;
@@ -24,11 +23,10 @@ public final class SubCategoryBuilder {
 	}
 
 	public SubCategoryBuilder setExpanded(boolean expanded) {
-		this.expanded = expanded;
 		return this;
 	}
 
 	public ConfigEntry<Void> build() {
-		return ConfigEntry.subCategory(title, entries, expanded);
+		return ConfigEntry.subCategory(title, entries);
 	}
 }
