@@ -15,34 +15,48 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class StartTest {
-	private static final Path LEGACY_FILE = StandInGame.GAME_DIR.resolve("config/health_indicator_plus.json");
-
-	@Test
-	void gameStartLoadsTheModThroughItsMetadata() throws Exception {
-		StandInGame.freshLevel();
-
-		assertTrue(Files.exists(StandInGame.CONFIG_FILE));
-		assertEquals(7, KeyMapping.registered().stream()
-				.filter(mapping -> mapping.getName().startsWith("key.health_indicator_next.")).count());
-		assertTrue(new LivingEntityRenderState() instanceof LivingEntityRenderStateAccess);
-		JsonObject saved = JsonParser.parseString(Files.readString(StandInGame.CONFIG_FILE)).getAsJsonObject();
-		assertEquals("HEARTS", saved.getAsJsonObject("display").get("indicatorType").getAsString());
+	/** The child game: starts on the given directory, presses H (toggle health) and stops, which saves. */
+	public static void main(String[] args) {
+		Minecraft minecraft = Minecraft.start(Path.of(args[0]));
+		minecraft.pressKey(GLFW.GLFW_KEY_H);
+		minecraft.tick();
+		minecraft.stop();
 	}
 
 	@Test
-	void legacyFileIsMovedAndCorruptFileIsBackedUp() throws Exception {
-		StandInGame.freshLevel();
-		Files.delete(StandInGame.CONFIG_FILE);
-		Files.writeString(LEGACY_FILE, "{\"display\": {\"offsetY\": 3.0}}");
-		ConfigPersistence.load();
-		assertFalse(Files.exists(LEGACY_FILE));
-		assertEquals(3.0F, ConfigPersistence.get().display.offsetY);
+	void gameStartLoadsTheModThroughItsMetadata() throws Exception {
+		StandInGame.minecraft();
+		assertEquals(7, KeyMapping.registered().stream()
+				.filter(mapping -> mapping.getName().startsWith("key.health_indicator_next.")).count());
+		assertTrue(new LivingEntityRenderState() instanceof LivingEntityRenderStateAccess);
 
+		Path gameDir = Files.createTempDirectory("health-indicator-start");
+		Path legacyFile = Files.createDirectories(gameDir.resolve("config")).resolve("health_indicator_plus.json");
+		Files.writeString(legacyFile, "{\"display\": {\"offsetY\": 25}, \"filters\": {\"showMobs\": false}}");
+		Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Xshare:off",
+				"-Djava.system.class.loader=" + ClassLoader.getSystemClassLoader().getClass().getName(),
+				"-cp", System.getProperty("java.class.path"), StartTest.class.getName(), gameDir.toString())
+				.inheritIO().start();
+		assertEquals(0, game.waitFor());
+
+		assertFalse(Files.exists(legacyFile));
+		JsonObject saved = JsonParser.parseString(Files.readString(gameDir.resolve("config/health_indicator_next.json"))).getAsJsonObject();
+		assertEquals(10.0F, saved.getAsJsonObject("display").get("offsetY").getAsFloat());
+		assertFalse(saved.getAsJsonObject("display").get("enabled").getAsBoolean());
+		assertFalse(saved.getAsJsonObject("filters").getAsJsonObject("health").get("showHostile").getAsBoolean());
+	}
+
+	@Test
+	void corruptFileIsBackedUp() throws Exception {
+		StandInGame.freshLevel();
+		StandInGame.settings(config -> config.display.offsetY = 3.0F);
 		Files.writeString(StandInGame.CONFIG_FILE, "{ not json");
 		ConfigPersistence.load();
 		assertEquals("{ not json", Files.readString(StandInGame.CONFIG_FILE.resolveSibling("health_indicator_next.json.bak")));

@@ -46,7 +46,7 @@ class KeybindsTest {
 
 		press(GLFW.GLFW_KEY_H);
 		assertTrue(StandInGame.sprites(zombie).isEmpty());
-		assertTrue(savedDisplay().get("enabled").getAsBoolean(), "saved at once");
+		assertTrue(savedDisplay().get("enabled").getAsBoolean(), "file still holds the old value right after the press");
 		Thread.sleep(2100);
 		minecraft.tick();
 		assertFalse(savedDisplay().get("enabled").getAsBoolean());

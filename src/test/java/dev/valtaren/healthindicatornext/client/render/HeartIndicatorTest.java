@@ -12,11 +12,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.valtaren.healthindicatornext.client.config.OverflowLabelPosition;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.IntStream;
 
 import net.minecraft.client.renderer.RecordingSubmitNodeCollector;
 import net.minecraft.client.renderer.RecordingSubmitNodeCollector.Submitted;
+import net.minecraft.core.particles.ColorParticleOption;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -128,8 +132,17 @@ class HeartIndicatorTest {
 	}
 
 	@Test
-	void statusEffectsPickTheirHeartSprites() {
+	void statusEffectsPickTheirHeartSprites() throws Exception {
 		Zombie zombie = zombie(20, 5);
+		Field synced = LivingEntity.class.getDeclaredField("DATA_EFFECT_PARTICLES");
+		synced.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		EntityDataAccessor<List<ParticleOptions>> particles = (EntityDataAccessor<List<ParticleOptions>>) synced.get(null);
+		zombie.getEntityData().set(particles, List.of(ColorParticleOption.create(0x123456)));
+		assertHearts(zombie, "");
+		zombie.getEntityData().set(particles, List.of(ColorParticleOption.create(MobEffects.POISON.value().getColor())));
+		assertHearts(zombie, "poisoned_");
+
 		zombie.addEffect(new MobEffectInstance(MobEffects.POISON, 200, 0));
 		assertHearts(zombie, "poisoned_");
 		settings(config -> config.effects.poisonTint = false);
