@@ -82,7 +82,7 @@ public final class ArmorTextIndicatorRenderer {
 		poseStack.popPose();
 	}
 
-	static int backgroundColor() {
+	private static int backgroundColor() {
 		int alpha = (int) (IndicatorSessionState.health.numeric.backgroundOpacity * 255.0F);
 		return (alpha << 24) | (IndicatorSessionState.health.numeric.backgroundColor & 0x00FFFFFF);
 	}

@@ -219,11 +219,11 @@ public final class NumericIconRenderer {
     }
 
     @FunctionalInterface
-    private interface DrawCallback {
+    interface DrawCallback {
         void draw(SubmitNodeCollector collector, float layerStep);
     }
 
-    private static void renderNametagStack(
+    static void renderNametagStack(
             LivingEntity entity,
             PoseStack poseStack,
             SubmitNodeCollector submitNodeCollector,

@@ -12,7 +12,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 
 public final class TextIndicatorRenderer {
-	private static final int LAYER_BACKGROUND = 1;
 	private static final int LAYER_TEXT = 2;
 	private static final float LINE_DESCENT_TRIM = 2.0F;
 	private static final float ABSORPTION_INLINE_GAP = 2.0F;
@@ -45,16 +44,14 @@ public final class TextIndicatorRenderer {
 
 		float healthY = padding;
 		float healthX;
-		float absorptionX = 0.0F;
-		float absorptionY = healthY;
+		float absorptionX;
+		// The separate absorption row sits above the health row and is then the top of the content.
+		float absorptionY = separateAbsorption ? healthY - textHeight - IndicatorSessionState.rowSpacing : healthY;
 		float contentWidth;
-		float contentTop = healthY;
 		if (separateAbsorption) {
 			contentWidth = Math.max(healthWidth, absorptionWidth);
 			healthX = -healthWidth / 2.0F;
 			absorptionX = -absorptionWidth / 2.0F;
-			absorptionY = healthY - textHeight - IndicatorSessionState.rowSpacing;
-			contentTop = absorptionY;
 		} else if (showAbsorption) {
 			contentWidth = healthWidth + ABSORPTION_INLINE_GAP + absorptionWidth;
 			healthX = -contentWidth / 2.0F;
@@ -62,79 +59,36 @@ public final class TextIndicatorRenderer {
 		} else {
 			contentWidth = healthWidth;
 			healthX = -healthWidth / 2.0F;
+			absorptionX = 0.0F;
 		}
 
-		float boxTop = contentTop - padding;
-		float boxWidth = contentWidth + padding * 2.0F;
-		float boxHeight = healthY + textHeight + padding - boxTop;
-		float backgroundScale = Math.max(0.1F, IndicatorSessionState.health.numeric.backgroundScale);
-		float bgWidth = boxWidth * backgroundScale;
-		float bgHeight = boxHeight * backgroundScale;
-		float bgLeft = -bgWidth / 2.0F;
-		float bgTop = boxTop + (boxHeight - bgHeight) / 2.0F;
-		float scale = IndicatorSessionState.health.numericWorldSize();
-		float layerStep = WorldBillboardText.depthStep(squaredDistance);
-		float healthRatio = LowHealthEffectRenderer.healthRatio(entity);
-		int backgroundColor = ArmorTextIndicatorRenderer.backgroundColor();
-
-		poseStack.pushPose();
-		WorldBillboardText.beginNametagBillboard(poseStack, entity, scale, healthOffsetY);
-		if (LowHealthEffectRenderer.shouldShake(entity, healthRatio)) {
-			LowHealthEffectRenderer.applyShake(poseStack, entity.tickCount);
-		}
-		HeartVisualResolver.applyRegenerationPulse(poseStack, entity, true);
-
-		if (LowHealthEffectRenderer.shouldFlash(entity, healthRatio)) {
-			// Name-tag y grows downward, so the glow's top edge is the box's lower y.
-			LowHealthEffectRenderer.submitFlashGlow(
-					submitNodeCollector.order(0),
-					poseStack,
-					bgLeft,
-					bgTop + bgHeight,
-					bgWidth,
-					bgTop,
-					entity.tickCount,
-					(float) LAYER_BACKGROUND * layerStep
-			);
-		}
-		if (IndicatorSessionState.health.numeric.showBackground && backgroundColor != 0) {
-			BillboardQuads.submitNametagColor(
-					submitNodeCollector.order(LAYER_BACKGROUND),
-					poseStack,
-					bgLeft,
-					bgTop,
-					bgLeft + bgWidth,
-					bgTop + bgHeight,
-					backgroundColor,
-					(float) LAYER_BACKGROUND * layerStep
-			);
-		}
-
-		int order = LAYER_TEXT;
-		if (absorptionText != null) {
+		NumericIconRenderer.renderNametagStack(entity, poseStack, submitNodeCollector, squaredDistance, healthOffsetY,
+				IndicatorSessionState.health.numericWorldSize(), contentWidth, absorptionY, healthY + textHeight, (collector, layerStep) -> {
+			int order = LAYER_TEXT;
+			if (absorptionText != null) {
+				WorldBillboardText.submitNametag(
+						collector.order(order++),
+						poseStack,
+						absorptionX,
+						absorptionY,
+						Component.literal(absorptionText).getVisualOrderText(),
+						HeartVisualResolver.absorptionTint(entity),
+						false,
+						(float) LAYER_TEXT,
+						layerStep
+				);
+			}
 			WorldBillboardText.submitNametag(
-					submitNodeCollector.order(order++),
+					collector.order(order),
 					poseStack,
-					absorptionX,
-					absorptionY,
-					Component.literal(absorptionText).getVisualOrderText(),
-					HeartVisualResolver.absorptionTint(entity),
+					healthX,
+					healthY,
+					Component.literal(healthText).getVisualOrderText(),
+					HeartVisualResolver.healthTextColor(entity),
 					false,
 					(float) LAYER_TEXT,
 					layerStep
 			);
-		}
-		WorldBillboardText.submitNametag(
-				submitNodeCollector.order(order),
-				poseStack,
-				healthX,
-				healthY,
-				Component.literal(healthText).getVisualOrderText(),
-				HeartVisualResolver.healthTextColor(entity),
-				false,
-				(float) LAYER_TEXT,
-				layerStep
-		);
-		poseStack.popPose();
+		}, IndicatorSessionState.health.numeric.showBackground, IndicatorSessionState.health.numeric.backgroundScale, LowHealthEffectRenderer.healthRatio(entity));
 	}
 }
