@@ -285,14 +285,14 @@ public final class HeartIndicatorRenderer {
 			0
 		);
 
-		if (pass == 0 && absorptionHearts > healthSlots) {
+		if (pass == 0 && absorptionHearts > visibleHealthSlots) {
 			renderExtraAbsorptionContainers(
 				entity,
 				poseStack,
 				queue,
 				squaredDistance,
 				spacing,
-				healthSlots,
+				visibleHealthSlots,
 				absorptionHearts
 			);
 		}
@@ -304,8 +304,8 @@ public final class HeartIndicatorRenderer {
 				queue,
 				squaredDistance,
 				spacing,
-				regeneratingHeartIndex,
-				healthSlots,
+				regeneratingHeartIndex - slotOffset,
+				visibleHealthSlots,
 				absorptionHearts,
 				lastAbsorptionHalf
 			);
@@ -400,9 +400,14 @@ public final class HeartIndicatorRenderer {
 		float width;
 		int topRow;
 		if (showAbsorption && !separateAbsorption) {
-			int combinedVisible = visibleHealthSlotCount(healthSlots, filledHealthHearts, absorptionHearts, true);
-			width = combinedStackWidth(healthSlots, combinedVisible, absorptionHearts, spacing);
-			topRow = combinedTopRowIndex(healthSlots, combinedVisible, absorptionHearts);
+			int combinedVisible = IconDisplayCap.apply(
+				IndicatorSessionState.health.hearts.capVisibleHearts,
+				IndicatorSessionState.health.hearts.maxVisibleHearts,
+				visibleHealthSlotCount(healthSlots, filledHealthHearts, absorptionHearts, true),
+				filledHealthHearts
+			).displaySlots();
+			width = combinedStackWidth(combinedVisible, combinedVisible, absorptionHearts, spacing);
+			topRow = combinedTopRowIndex(combinedVisible, combinedVisible, absorptionHearts);
 		} else {
 			width = rowStackWidth(visibleHealthSlots, spacing);
 			topRow = Math.max(0, healthRows - 1);

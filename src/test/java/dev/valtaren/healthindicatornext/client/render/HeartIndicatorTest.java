@@ -95,6 +95,11 @@ class HeartIndicatorTest {
 		assertEquals(10, quads(frame, "heart/container").size());
 		assertEquals(top(quads(frame, "heart/full").get(0)), top(quads(frame, "heart/absorbing_full").get(0)));
 
+		zombie.setHealth(6);
+		settings(config -> config.display.hearts.showEmptyHearts = false);
+		frame = render(zombie);
+		assertEquals(minX(quads(frame, "heart/full").subList(0, 1)), minX(quads(frame, "heart/absorbing_full").subList(0, 1)), "absorption lies on the drawn hearts");
+
 		zombie.setMaxHealth(10);
 		zombie.setAbsorptionAmount(16);
 		assertEquals(8, count(sprites(zombie), "hud/heart/container"), "absorption past the health slots adds containers");
