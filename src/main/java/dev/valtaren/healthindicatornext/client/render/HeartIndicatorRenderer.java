@@ -65,15 +65,21 @@ public final class HeartIndicatorRenderer {
 		boolean flash = LowHealthEffectRenderer.shouldFlashIcons(entity, healthRatio);
 		boolean shake = LowHealthEffectRenderer.shouldShakeIcons(entity, healthRatio);
 		float layerStep = WorldBillboardText.depthStep(squaredDistance);
+		int combinedVisible = visibleHealthSlotCount(healthSlots, filledHealthHearts, absorptionHearts, true);
+		IconDisplayCap.Layout combinedCap = IconDisplayCap.apply(
+			IndicatorSessionState.health.hearts.capVisibleHearts,
+			IndicatorSessionState.health.hearts.maxVisibleHearts,
+			combinedVisible,
+			filledHealthHearts
+		);
 
 		StackBounds stackBounds = computeHealthStackBounds(
 			entity,
 			hasNametag,
 			healthOffsetY,
-			healthSlots,
 			visibleHealthSlots,
+			combinedCap.displaySlots(),
 			healthRows,
-			filledHealthHearts,
 			absorptionHearts,
 			showAbsorption,
 			separateAbsorption,
@@ -95,13 +101,6 @@ public final class HeartIndicatorRenderer {
 			final int currentPass = pass;
 			renderIconsPass(entity, poseStack, submitNodeCollector, cameraRenderState, scale, healthOffsetY, shake, queue -> {
 				if (showAbsorption && !separateAbsorption) {
-					int combinedVisible = visibleHealthSlotCount(healthSlots, filledHealthHearts, absorptionHearts, true);
-					IconDisplayCap.Layout combinedCap = IconDisplayCap.apply(
-						IndicatorSessionState.health.hearts.capVisibleHearts,
-						IndicatorSessionState.health.hearts.maxVisibleHearts,
-						combinedVisible,
-						filledHealthHearts
-					);
 					renderCombinedRow(
 						entity,
 						poseStack,
@@ -382,10 +381,9 @@ public final class HeartIndicatorRenderer {
 		LivingEntity entity,
 		boolean hasNametag,
 		float healthOffsetY,
-		int healthSlots,
 		int visibleHealthSlots,
+		int combinedVisibleSlots,
 		int healthRows,
-		int filledHealthHearts,
 		int absorptionHearts,
 		boolean showAbsorption,
 		boolean separateAbsorption,
@@ -400,14 +398,8 @@ public final class HeartIndicatorRenderer {
 		float width;
 		int topRow;
 		if (showAbsorption && !separateAbsorption) {
-			int combinedVisible = IconDisplayCap.apply(
-				IndicatorSessionState.health.hearts.capVisibleHearts,
-				IndicatorSessionState.health.hearts.maxVisibleHearts,
-				visibleHealthSlotCount(healthSlots, filledHealthHearts, absorptionHearts, true),
-				filledHealthHearts
-			).displaySlots();
-			width = combinedStackWidth(combinedVisible, combinedVisible, absorptionHearts, spacing);
-			topRow = combinedTopRowIndex(combinedVisible, combinedVisible, absorptionHearts);
+			width = combinedStackWidth(combinedVisibleSlots, combinedVisibleSlots, absorptionHearts, spacing);
+			topRow = combinedTopRowIndex(combinedVisibleSlots, combinedVisibleSlots, absorptionHearts);
 		} else {
 			width = rowStackWidth(visibleHealthSlots, spacing);
 			topRow = Math.max(0, healthRows - 1);
