@@ -203,8 +203,8 @@ public final class IndicatorVisibilityService {
 	}
 
 	private static boolean isBlacklisted(LivingEntity entity) {
-		Identifier entityId = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
-		if (entityId != null && containsIgnoreCase(IndicatorSessionState.filters.entityBlacklist, entityId.toString())) {
+		Identifier entityTypeId = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
+		if (entityTypeId != null && containsIgnoreCase(IndicatorSessionState.filters.entityBlacklist, entityTypeId.toString())) {
 			return true;
 		}
 

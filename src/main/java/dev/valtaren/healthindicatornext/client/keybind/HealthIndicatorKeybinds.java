@@ -138,9 +138,9 @@ public final class HealthIndicatorKeybinds {
 	// Snaps the offset to the step grid, moves one step and keeps it within [-10, 10].
 	private static float stepVerticalOffset(float current, float step, int direction) {
 		step = Math.max(step, 0.01F);
-		int tick = Math.round(current / step);
-		tick += direction;
-		double next = (double) tick * step;
+		int steps = Math.round(current / step);
+		steps += direction;
+		double next = (double) steps * step;
 		return (float) Math.clamp(next, -10.0D, 10.0D);
 	}
 

@@ -70,7 +70,7 @@ public final class ArmorBarIndicatorRenderer {
 					segmentQueue, poseStack,
 					fillLeft, fillTop, fillBottom, barWidth,
 					fillStart, fillRight,
-					BarIndicatorSegments.armorHeartSlots(armorValue), layerStep);
+					BarIndicatorSegments.armorIconSlots(armorValue), layerStep);
 		}
 
 		if (labelText != null) {

@@ -122,10 +122,10 @@ public final class ArmorIndicatorRenderer {
 		int displaySlots = Math.max(0, cap.displaySlots());
 		int slotOffset = cap.slotOffset();
 
-		for (int heartIndex = 0; heartIndex < displaySlots; heartIndex++) {
-			int absoluteIndex = slotOffset + heartIndex;
-			int row = heartIndex / ARMOR_ICONS_PER_ROW;
-			int slotInRow = heartIndex % ARMOR_ICONS_PER_ROW;
+		for (int iconIndex = 0; iconIndex < displaySlots; iconIndex++) {
+			int absoluteIndex = slotOffset + iconIndex;
+			int row = iconIndex / ARMOR_ICONS_PER_ROW;
+			int slotInRow = iconIndex % ARMOR_ICONS_PER_ROW;
 			int rowWidth = Math.min(ARMOR_ICONS_PER_ROW, displaySlots - row * ARMOR_ICONS_PER_ROW);
 			float maxX = (rowWidth * spacing + 1.0F) / 2.0F;
 			float x = maxX - slotInRow * spacing;

@@ -16,12 +16,12 @@ public enum ArmorSprite {
 	}
 
 	public static ArmorSprite forSlot(int slotIndex, int armorValue) {
-		int fullThreshold = slotIndex * 2 + 1;
-		if (fullThreshold < armorValue) {
+		int halfThreshold = slotIndex * 2 + 1;
+		if (halfThreshold < armorValue) {
 			return FULL;
 		}
 
-		if (fullThreshold == armorValue) {
+		if (halfThreshold == armorValue) {
 			return HALF;
 		}
 

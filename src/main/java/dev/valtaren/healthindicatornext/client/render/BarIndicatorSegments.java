@@ -26,7 +26,7 @@ final class BarIndicatorSegments {
 		return Math.max(1, Mth.ceil(Math.max(maxHealth, 1.0F) / HP_PER_HEART));
 	}
 
-	static int armorHeartSlots(int armorValue) {
+	static int armorIconSlots(int armorValue) {
 		int capacity = ArmorValueResolver.barCapacity(armorValue);
 		return Math.max(1, Mth.ceil((float) capacity / HP_PER_HEART));
 	}

@@ -33,7 +33,7 @@ public final class CombinedBarIndicatorRenderer {
             LivingEntity entity,
             PoseStack poseStack,
             SubmitNodeCollector submitNodeCollector,
-            float indicatorT) {
+            float offsetY) {
         float health = entity.getHealth();
         float maxHealth = Math.max(entity.getMaxHealth(), 1f);
         int barHealthHeartSlots = BarIndicatorSegments.healthHeartSlots(maxHealth);
@@ -46,7 +46,7 @@ public final class CombinedBarIndicatorRenderer {
                 IndicatorSessionState.health.hearts.separateAbsorption;
 
         int armorPoints = ArmorValueResolver.resolve(entity);
-        int barArmorHeartSlots = BarIndicatorSegments.armorHeartSlots(armorPoints);
+        int barArmorIconSlots = BarIndicatorSegments.armorIconSlots(armorPoints);
         float armorFill = ArmorValueResolver.barFillRatio(armorPoints);
 
         float barWidth = IndicatorSessionState.health.bar.width;
@@ -88,7 +88,7 @@ public final class CombinedBarIndicatorRenderer {
         }
 
         poseStack.pushPose();
-        WorldBillboardText.beginHeartStack(poseStack, entity, worldSize, indicatorT);
+        WorldBillboardText.beginHeartStack(poseStack, entity, worldSize, offsetY);
         if (LowHealthEffectRenderer.shouldShake(entity, healthRatio)) {
             LowHealthEffectRenderer.applyShake(poseStack, entity.tickCount);
         }
@@ -122,9 +122,9 @@ public final class CombinedBarIndicatorRenderer {
                     barHealthColor, fillZ);
         }
         if (showAbsorption && !separateAbsorptionBar) {
-            float absFill = barWidth * Mth.clamp(absorptionAmount / maxHealth, 0f, 1f);
+            float absorptionWidth = barWidth * Mth.clamp(absorptionAmount / maxHealth, 0f, 1f);
             float absRight = right;
-            float absLeft = Math.max(healthFillLeft, right - absFill);
+            float absLeft = Math.max(healthFillLeft, right - absorptionWidth);
             if (absLeft < absRight) {
                 submitQuad(fillOrder, poseStack, absLeft, healthFillTop, absRight, healthFillBottom,
                         absorptionColor, BarIndicatorDepth.absorptionOverlay(depthStep));
@@ -147,8 +147,8 @@ public final class CombinedBarIndicatorRenderer {
         if (IndicatorSessionState.health.bar.segmented && healthFillLeft < right) {
             float healthSegmentSampleLeft = healthFillLeft;
             if (showAbsorption && !separateAbsorptionBar) {
-                float absFill = barWidth * Mth.clamp(absorptionAmount / maxHealth, 0f, 1f);
-                float absLeft = Math.max(healthFillLeft, right - absFill);
+                float absorptionWidth = barWidth * Mth.clamp(absorptionAmount / maxHealth, 0f, 1f);
+                float absLeft = Math.max(healthFillLeft, right - absorptionWidth);
                 healthSegmentSampleLeft = Math.min(healthFillLeft, absLeft);
             }
             OrderedSubmitNodeCollector healthSegmentOrder = submitNodeCollector.order(segmentPass++);
@@ -163,7 +163,7 @@ public final class CombinedBarIndicatorRenderer {
         if (IndicatorSessionState.armor.bar.segmented && armorFillLeft < right) {
             OrderedSubmitNodeCollector armorSegmentOrder = submitNodeCollector.order(segmentPass++);
             BarIndicatorSegments.submit(armorSegmentOrder, poseStack, left, armorFillTop, armorFillBottom, barWidth,
-                    armorFillLeft, right, barArmorHeartSlots, depthStep);
+                    armorFillLeft, right, barArmorIconSlots, depthStep);
         }
 
         int labelPass = segmentPass;
@@ -214,8 +214,8 @@ public final class CombinedBarIndicatorRenderer {
             float x1,
             float y1,
             int color,
-            float depthStep) {
-        BillboardQuads.submitIndicatorColor(order, poseStack, x0, y0, x1, y1, color, depthStep);
+            float z) {
+        BillboardQuads.submitIndicatorColor(order, poseStack, x0, y0, x1, y1, color, z);
     }
 
     private static String formatHealthLabel(float health, float maxHealth) {

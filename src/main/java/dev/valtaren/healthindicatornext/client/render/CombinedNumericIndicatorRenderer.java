@@ -31,15 +31,15 @@ public final class CombinedNumericIndicatorRenderer {
             PoseStack poseStack,
             SubmitNodeCollector submitNodeCollector,
             double distanceSq,
-            float indicatorT) {
+            float offsetY) {
         if (IndicatorSessionState.health.numeric.displayStyle == NumericDisplayStyle.ICONS) {
-            NumericIconRenderer.renderCombined(entity, poseStack, submitNodeCollector, distanceSq, indicatorT);
+            NumericIconRenderer.renderCombined(entity, poseStack, submitNodeCollector, distanceSq, offsetY);
             return;
         }
 
         Font font = Minecraft.getInstance().font;
         float padding = 1f;
-        float tightline = font.lineHeight - LINE_DESCENT_TRIM;
+        float textHeight = font.lineHeight - LINE_DESCENT_TRIM;
         float lineSpacing = IndicatorSessionState.rowSpacing;
         String healthText = HealthTextFormatter.format(entity.getHealth(), entity.getMaxHealth());
         String armorText = ArmorTextFormatter.format(ArmorValueResolver.resolve(entity));
@@ -68,27 +68,27 @@ public final class CombinedNumericIndicatorRenderer {
             healthX = -healthWidth / 2f;
             absorptionX = -absorptionWidth / 2f;
             healthY = padding;
-            absorptionY = healthY - tightline - lineSpacing;
-            armorY = healthY + tightline + lineSpacing;
+            absorptionY = healthY - textHeight - lineSpacing;
+            armorY = healthY + textHeight + lineSpacing;
             contentTop = absorptionY;
-            contentBottom = armorY + tightline;
+            contentBottom = armorY + textHeight;
         } else if (showAbsorption) {
             float inlineWidth = healthWidth + ABSORPTION_INLINE_GAP + absorptionWidth;
             contentWidth = inlineWidth;
             healthX = -inlineWidth / 2f;
             absorptionX = healthX + healthWidth + ABSORPTION_INLINE_GAP;
             healthY = padding;
-            armorY = healthY + tightline + lineSpacing;
+            armorY = healthY + textHeight + lineSpacing;
             absorptionY = healthY;
             contentTop = Math.min(absorptionY, healthY);
-            contentBottom = armorY + tightline;
+            contentBottom = armorY + textHeight;
         } else {
             contentWidth = healthWidth;
             healthX = -healthWidth / 2f;
             healthY = padding;
-            armorY = healthY + tightline + lineSpacing;
+            armorY = healthY + textHeight + lineSpacing;
             contentTop = healthY;
-            contentBottom = armorY + tightline;
+            contentBottom = armorY + textHeight;
         }
 
         contentWidth = Math.max(contentWidth, armorWidth);
@@ -117,7 +117,7 @@ public final class CombinedNumericIndicatorRenderer {
         float bgTop = backgroundTop + (backgroundHeight - bgHeight) / 2f;
 
         poseStack.pushPose();
-        WorldBillboardText.beginNametagBillboard(poseStack, entity, worldSize, indicatorT);
+        WorldBillboardText.beginNametagBillboard(poseStack, entity, worldSize, offsetY);
         if (LowHealthEffectRenderer.shouldShake(entity, healthRatio)) {
             LowHealthEffectRenderer.applyShake(poseStack, entity.tickCount);
         }
@@ -178,7 +178,7 @@ public final class CombinedNumericIndicatorRenderer {
                 armorX,
                 armorY,
                 armorWidth,
-                tightline,
+                textHeight,
                 Component.literal(armorText).getVisualOrderText(),
                 armorArgb,
                 armorTextScale,
@@ -228,7 +228,7 @@ public final class CombinedNumericIndicatorRenderer {
             float x1,
             float y1,
             int argb,
-            float layer) {
-        BillboardQuads.submitNametagColor(order, poseStack, x0, y0, x1, y1, argb, layer);
+            float z) {
+        BillboardQuads.submitNametagColor(order, poseStack, x0, y0, x1, y1, argb, z);
     }
 }

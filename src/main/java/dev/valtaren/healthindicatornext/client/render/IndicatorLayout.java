@@ -182,23 +182,23 @@ public final class IndicatorLayout {
     }
 
     private static float nametagVisualHeight() {
-        return Math.max(1.0F, MinecraftFontHeight());
+        return Math.max(1.0F, fontLineHeight());
     }
 
     public static float healthVisualBottom() {
         return -HEALTH_VISUAL_HEIGHT;
     }
 
-    private static float MinecraftFontHeight() {
+    private static float fontLineHeight() {
         return Minecraft.getInstance().font.lineHeight;
     }
 
     public static float numericSingleRowHeight() {
-        return Math.max(1.0F, MinecraftFontHeight() - 2.0F) + 2.0F;
+        return Math.max(1.0F, fontLineHeight() - 2.0F) + 2.0F;
     }
 
     public static float numericCardHeight() {
-        float cardHeight = Math.max(1.0F, MinecraftFontHeight() - 2.0F) + 2.0F;
+        float cardHeight = Math.max(1.0F, fontLineHeight() - 2.0F) + 2.0F;
         if (IndicatorSessionState.health.numeric.showBackground) {
             cardHeight *= Math.max(0.1F, IndicatorSessionState.health.numeric.backgroundScale);
         }
@@ -206,7 +206,7 @@ public final class IndicatorLayout {
     }
 
     public static float armorNumericCardHeight() {
-        float cardHeight = Math.max(1.0F, MinecraftFontHeight() - 2.0F) + 2.0F;
+        float cardHeight = Math.max(1.0F, fontLineHeight() - 2.0F) + 2.0F;
         if (IndicatorSessionState.health.numeric.showBackground) {
             cardHeight *= Math.max(0.1F, IndicatorSessionState.health.numeric.backgroundScale);
         }
