@@ -39,7 +39,6 @@ public final class ArmorBarIndicatorRenderer {
 		float left = -frameWidth / 2.0F;
 		float frameBottom = IndicatorLayout.healthVisualBottom();
 		float frameTop = frameBottom + frameHeight;
-		float stackTop = frameTop;
 
 		poseStack.pushPose();
 		WorldBillboardText.beginHeartStack(poseStack, entity, scale, armorOffsetY);
@@ -82,7 +81,7 @@ public final class ArmorBarIndicatorRenderer {
 					submitNodeCollector.order(3),
 					poseStack,
 					textX,
-					stackTop + LABEL_GAP,
+					frameTop + LABEL_GAP,
 					formattedText,
 					textColor,
 					false,

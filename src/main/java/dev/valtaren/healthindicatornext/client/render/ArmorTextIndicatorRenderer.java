@@ -37,8 +37,8 @@ public final class ArmorTextIndicatorRenderer {
 		String armorText = ArmorTextFormatter.format(armorValue);
 		Font font = Minecraft.getInstance().font;
 		float padding = 1.0F;
-		float textWidth = (float) font.width(armorText);
-		float textHeight = (float) font.lineHeight - LINE_DESCENT_TRIM;
+		float textWidth = font.width(armorText);
+		float textHeight = font.lineHeight - LINE_DESCENT_TRIM;
 		float boxWidth = textWidth + padding * 2.0F;
 		float boxHeight = textHeight + padding * 2.0F;
 		float textX = -textWidth / 2.0F;
@@ -65,7 +65,7 @@ public final class ArmorTextIndicatorRenderer {
 					bgLeft + bgWidth,
 					bgTop + bgHeight,
 					backgroundColor,
-					(float) LAYER_BACKGROUND * layerStep
+					LAYER_BACKGROUND * layerStep
 			);
 		}
 		WorldBillboardText.submitNametag(
@@ -76,7 +76,7 @@ public final class ArmorTextIndicatorRenderer {
 				formattedText,
 				textColor,
 				false,
-				(float) LAYER_TEXT,
+				LAYER_TEXT,
 				layerStep
 		);
 		poseStack.popPose();

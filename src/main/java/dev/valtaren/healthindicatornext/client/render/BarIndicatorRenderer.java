@@ -199,7 +199,7 @@ public final class BarIndicatorRenderer {
 
 		if (labelText != null) {
 			FormattedCharSequence formattedText = Component.literal(labelText).getVisualOrderText();
-			float textWidth = (float) font.width(labelText);
+			float textWidth = font.width(labelText);
 			float textX = -textWidth / 2.0F;
 			int textColor = HeartVisualResolver.healthTextColor(entity);
 

@@ -28,7 +28,7 @@ final class BarIndicatorSegments {
 
 	static int armorIconSlots(int armorValue) {
 		int capacity = ArmorValueResolver.barCapacity(armorValue);
-		return Math.max(1, Mth.ceil((float) capacity / HP_PER_HEART));
+		return Math.max(1, Mth.ceil(capacity / HP_PER_HEART));
 	}
 
 	static void submit(
@@ -56,7 +56,7 @@ final class BarIndicatorSegments {
 		float segmentTop = bandTop + TOP_EXPAND;
 		float segmentBottom = bandBottom - BOTTOM_EXPAND;
 		float halfWidth = WIDTH / 2.0F;
-		float segmentWidth = barWidth / (float) drawableSegments;
+		float segmentWidth = barWidth / drawableSegments;
 		float z = BarIndicatorDepth.segments(layerStep);
 
 		queue.submitCustomGeometry(
@@ -65,7 +65,7 @@ final class BarIndicatorSegments {
 				(pose, vertexConsumer) -> {
 					Matrix4f matrix = pose.pose();
 					for (int segment = 1; segment < drawableSegments; segment++) {
-						float x = fillLeft + segmentWidth * (float) segment;
+						float x = fillLeft + segmentWidth * segment;
 						if (x < fillClipStart || x > fillClipEnd) {
 							continue;
 						}

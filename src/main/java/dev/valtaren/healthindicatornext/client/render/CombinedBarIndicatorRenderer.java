@@ -219,8 +219,7 @@ public final class CombinedBarIndicatorRenderer {
     }
 
     private static String formatHealthLabel(float health, float maxHealth) {
-        String maxLabel = formatMaxHealth(maxHealth);
-        return String.format(Locale.ROOT, "%.1f/%s", health, maxLabel);
+        return String.format(Locale.ROOT, "%.1f/%s", health, formatMaxHealth(maxHealth));
     }
 
     private static String formatMaxHealth(float maxHealth) {

@@ -100,7 +100,6 @@ public final class CombinedNumericIndicatorRenderer {
         float backgroundHeight = backgroundBottom - backgroundTop;
         float healthWorldSize = IndicatorSessionState.health.numericWorldSize();
         float armorWorldSize = IndicatorSessionState.armor.numericWorldSize();
-        float worldSize = healthWorldSize;
         float armorTextScale = armorWorldSize / healthWorldSize;
         float backgroundScale = Math.max(0.1f, IndicatorSessionState.health.numeric.backgroundScale);
         float depthStep = WorldBillboardText.depthStep(distanceSq);
@@ -117,7 +116,7 @@ public final class CombinedNumericIndicatorRenderer {
         float bgTop = backgroundTop + (backgroundHeight - bgHeight) / 2f;
 
         poseStack.pushPose();
-        WorldBillboardText.beginNametagBillboard(poseStack, entity, worldSize, offsetY);
+        WorldBillboardText.beginNametagBillboard(poseStack, entity, healthWorldSize, offsetY);
         if (LowHealthEffectRenderer.shouldShake(entity, healthRatio)) {
             LowHealthEffectRenderer.applyShake(poseStack, entity.tickCount);
         }

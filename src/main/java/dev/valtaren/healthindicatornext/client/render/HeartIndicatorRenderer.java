@@ -229,7 +229,7 @@ public final class HeartIndicatorRenderer {
 			int slotInRow = heartIndex % HEARTS_PER_ROW;
 			float x = maxX - slotInRow * spacing;
 			float bounceY = absorption
-				? HEART_ROW_SPACING * 0.0f
+				? 0.0f
 				: HeartVisualResolver.regenerationBounceY(absoluteIndex, healthSlots, regeneratingHeartIndex);
 			float top = (row + heartRow) * HEART_ROW_SPACING + bounceY;
 

@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import dev.valtaren.healthindicatornext.client.state.IndicatorSessionState;
 
-import java.util.Objects;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -88,11 +87,8 @@ public final class NumericIconRenderer {
 
         float contentBottom = mainRowTop + rowHeight;
 
-        float fHealthIconX = healthIconX;
-        float fHealthTextX = healthTextX;
         float fAbsorptionIconX = absorptionIconX;
         float fAbsorptionTextX = absorptionTextX;
-        float fMainRowTop = mainRowTop;
         float fAbsorptionTop = absorptionTop;
 
         renderNametagStack(entity, poseStack, submitNodeCollector, squaredDistance, healthOffsetY, IndicatorSessionState.health.numericWorldSize(), contentWidth, layoutTop, contentBottom, (collector, layerStep) -> {
@@ -101,8 +97,8 @@ public final class NumericIconRenderer {
                 submitHeartIconNametag(collector.order(order++), poseStack, fAbsorptionIconX, fAbsorptionTop, HeartVisualResolver.absorptionSprite(entity, false), layerStep);
                 submitNametagText(collector.order(order++), poseStack, fAbsorptionTextX, textBaselineY(fAbsorptionTop, textHeight), absorptionText, HeartVisualResolver.absorptionTint(entity), layerStep);
             }
-            submitHeartIconNametag(collector.order(order++), poseStack, fHealthIconX, fMainRowTop, HeartVisualResolver.healthSprite(entity, false), layerStep);
-            submitNametagText(collector.order(order), poseStack, fHealthTextX, textBaselineY(fMainRowTop, textHeight), healthText, HeartVisualResolver.healthTextColor(entity), layerStep);
+            submitHeartIconNametag(collector.order(order++), poseStack, healthIconX, mainRowTop, HeartVisualResolver.healthSprite(entity, false), layerStep);
+            submitNametagText(collector.order(order), poseStack, healthTextX, textBaselineY(mainRowTop, textHeight), healthText, HeartVisualResolver.healthTextColor(entity), layerStep);
         }, IndicatorSessionState.health.numeric.showBackground, IndicatorSessionState.health.numeric.backgroundScale, LowHealthEffectRenderer.healthRatio(entity));
     }
 
@@ -194,13 +190,8 @@ public final class NumericIconRenderer {
         boolean showBackground = IndicatorSessionState.health.numeric.showBackground;
         float backgroundScale = Math.max(0.1F, IndicatorSessionState.health.numeric.backgroundScale);
 
-        float fHealthIconX = healthIconX;
-        float fHealthTextX = healthTextX;
         float fAbsorptionIconX = absorptionIconX;
         float fAbsorptionTextX = absorptionTextX;
-        float fArmorIconX = armorIconX;
-        float fArmorTextX = armorTextX;
-        float fMainRowTop = mainRowTop;
         float fAbsorptionTop = absorptionTop;
 
         renderNametagStack(entity, poseStack, submitNodeCollector, squaredDistance, offsetY, healthWorldScale, contentWidth, layoutTop, contentBottom, (collector, layerStep) -> {
@@ -210,11 +201,11 @@ public final class NumericIconRenderer {
                 submitNametagText(collector.order(order++), poseStack, fAbsorptionTextX, textBaselineY(fAbsorptionTop, textHeight), absorptionText, HeartVisualResolver.absorptionTint(entity), layerStep);
             }
 
-            submitHeartIconNametag(collector.order(order++), poseStack, fHealthIconX, fMainRowTop, HeartVisualResolver.healthSprite(entity, false), layerStep);
-            submitNametagText(collector.order(order++), poseStack, fHealthTextX, textBaselineY(fMainRowTop, textHeight), healthText, HeartVisualResolver.healthTextColor(entity), layerStep);
+            submitHeartIconNametag(collector.order(order++), poseStack, healthIconX, mainRowTop, HeartVisualResolver.healthSprite(entity, false), layerStep);
+            submitNametagText(collector.order(order++), poseStack, healthTextX, textBaselineY(mainRowTop, textHeight), healthText, HeartVisualResolver.healthTextColor(entity), layerStep);
 
-            submitArmorIconNametag(collector.order(order++), poseStack, fArmorIconX, fMainRowTop, armorIconSprite(ArmorValueResolver.resolve(entity)), layerStep);
-            submitScaledNametagText(collector.order(order), poseStack, fArmorTextX, textBaselineY(fMainRowTop, textHeight), armorTextWidth, armorText, 0xFF000000 | IndicatorSessionState.armor.textColor & 0x00FFFFFF, armorTextScale, layerStep);
+            submitArmorIconNametag(collector.order(order++), poseStack, armorIconX, mainRowTop, armorIconSprite(ArmorValueResolver.resolve(entity)), layerStep);
+            submitScaledNametagText(collector.order(order), poseStack, armorTextX, textBaselineY(mainRowTop, textHeight), armorTextWidth, armorText, 0xFF000000 | IndicatorSessionState.armor.textColor & 0x00FFFFFF, armorTextScale, layerStep);
         }, showBackground, backgroundScale, LowHealthEffectRenderer.healthRatio(entity));
     }
 
@@ -258,10 +249,10 @@ public final class NumericIconRenderer {
                     bgWidth,
                     bgTop,
                     entity.tickCount,
-                    1.0F * layerStep);
+                    layerStep);
         }
         if (showBackground) {
-            submitNametagBackground(submitNodeCollector.order(LAYER_BACKGROUND), poseStack, bgLeft, bgTop, bgLeft + bgWidth, bgTop + bgHeight, 1.0F * layerStep);
+            submitNametagBackground(submitNodeCollector.order(LAYER_BACKGROUND), poseStack, bgLeft, bgTop, bgLeft + bgWidth, bgTop + bgHeight, layerStep);
         }
         drawCallback.draw(submitNodeCollector, layerStep);
         poseStack.popPose();

@@ -85,8 +85,8 @@ final class OverflowLabelRenderer {
 		}
 
 		Font font = Minecraft.getInstance().font;
-		float textWidth = (float) font.width(text);
-		float textHeight = (float) font.lineHeight - LINE_DESCENT_TRIM;
+		float textWidth = font.width(text);
+		float textHeight = font.lineHeight - LINE_DESCENT_TRIM;
 		int slotsInFirstRow = Math.max(1, Math.min(visibleSlots, ICONS_PER_ROW));
 		int rows = Math.max(1, IconDisplayCap.rowCount(visibleSlots));
 		// Row extent as the icon rows lay it out: slot 0 ends at maxX, each quad spans x - quadSize..x.
@@ -109,7 +109,7 @@ final class OverflowLabelRenderer {
 			anchorX = left ? rowMaxX + LABEL_GAP : rowMinX - LABEL_GAP;
 			anchorY = iconBaseLocalY - quadSize / 2.0F;
 			labelX = left ? 0.0F : -textWidth;
-			labelBottom = textHeight / 2.0F - (float) font.lineHeight;
+			labelBottom = textHeight / 2.0F - font.lineHeight;
 		}
 
 		FormattedCharSequence formattedText = Component.literal(text).getVisualOrderText();
@@ -127,7 +127,7 @@ final class OverflowLabelRenderer {
 				formattedText,
 				color,
 				false,
-				(float) LAYER_TEXT,
+				LAYER_TEXT,
 				WorldBillboardText.depthStep(squaredDistance)
 		);
 		poseStack.popPose();

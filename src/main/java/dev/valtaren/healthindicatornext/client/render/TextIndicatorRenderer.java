@@ -33,14 +33,14 @@ public final class TextIndicatorRenderer {
 
 		Font font = Minecraft.getInstance().font;
 		float padding = 1.0F;
-		float textHeight = (float) font.lineHeight - LINE_DESCENT_TRIM;
+		float textHeight = font.lineHeight - LINE_DESCENT_TRIM;
 		String healthText = HealthTextFormatter.format(entity.getHealth(), entity.getMaxHealth());
 		float absorption = HealthTextFormatter.absorptionAmount(entity);
 		boolean showAbsorption = absorption > 0.0F;
 		boolean separateAbsorption = showAbsorption && IndicatorSessionState.health.hearts.separateAbsorption;
 		String absorptionText = showAbsorption ? HealthTextFormatter.formatAbsorption(absorption) : null;
-		float healthWidth = (float) font.width(healthText);
-		float absorptionWidth = absorptionText != null ? (float) font.width(absorptionText) : 0.0F;
+		float healthWidth = font.width(healthText);
+		float absorptionWidth = absorptionText != null ? font.width(absorptionText) : 0.0F;
 
 		float healthY = padding;
 		float healthX;
@@ -74,7 +74,7 @@ public final class TextIndicatorRenderer {
 						Component.literal(absorptionText).getVisualOrderText(),
 						HeartVisualResolver.absorptionTint(entity),
 						false,
-						(float) LAYER_TEXT,
+						LAYER_TEXT,
 						layerStep
 				);
 			}
@@ -86,7 +86,7 @@ public final class TextIndicatorRenderer {
 					Component.literal(healthText).getVisualOrderText(),
 					HeartVisualResolver.healthTextColor(entity),
 					false,
-					(float) LAYER_TEXT,
+					LAYER_TEXT,
 					layerStep
 			);
 		}, IndicatorSessionState.health.numeric.showBackground, IndicatorSessionState.health.numeric.backgroundScale, LowHealthEffectRenderer.healthRatio(entity));

@@ -82,10 +82,10 @@ final class WorldBillboardText {
 			float depthStep
 	) {
 		Font font = Minecraft.getInstance().font;
-		float textWidth = (float) font.width(text);
+		float textWidth = font.width(text);
 
 		poseStack.pushPose();
-		poseStack.translate(0.0F, y + (float) font.lineHeight, layer * depthStep);
+		poseStack.translate(0.0F, y + font.lineHeight, layer * depthStep);
 		poseStack.scale(-1.0F, -1.0F, 1.0F);
 		queue.submitText(poseStack, -(x + textWidth), 0.0F, text, color, dropShadow);
 		poseStack.popPose();
