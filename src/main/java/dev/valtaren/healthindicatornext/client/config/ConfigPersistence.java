@@ -285,7 +285,7 @@ public final class ConfigPersistence {
     }
 
     private static void migrateLegacyDisplaySize(DisplaySettings display) {
-        if (Math.abs(display.size - 0.025f) <= LEGACY_WORLD_SIZE_EPSILON) {
+        if (Math.abs(display.size - DisplaySettings.SIZE_WORLD_SCALE) <= LEGACY_WORLD_SIZE_EPSILON) {
             display.size /= DisplaySettings.SIZE_WORLD_SCALE;
         }
     }

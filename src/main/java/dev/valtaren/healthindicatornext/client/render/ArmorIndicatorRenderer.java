@@ -309,13 +309,13 @@ public final class ArmorIndicatorRenderer {
 		float minV = sprite.getV0();
 		float maxV = sprite.getV1();
 
-		vertexConsumer.addVertex(matrix, x - ARMOR_QUAD_SIZE, top, z).setUv(maxU, minV).setLight(0xF000F0)
+		vertexConsumer.addVertex(matrix, x - ARMOR_QUAD_SIZE, top, z).setUv(maxU, minV).setLight(BillboardQuads.FULL_BRIGHT)
 				.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-		vertexConsumer.addVertex(matrix, x, top, z).setUv(minU, minV).setLight(0xF000F0)
+		vertexConsumer.addVertex(matrix, x, top, z).setUv(minU, minV).setLight(BillboardQuads.FULL_BRIGHT)
 				.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-		vertexConsumer.addVertex(matrix, x, bottom, z).setUv(minU, maxV).setLight(0xF000F0)
+		vertexConsumer.addVertex(matrix, x, bottom, z).setUv(minU, maxV).setLight(BillboardQuads.FULL_BRIGHT)
 				.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-		vertexConsumer.addVertex(matrix, x - ARMOR_QUAD_SIZE, bottom, z).setUv(maxU, maxV).setLight(0xF000F0)
+		vertexConsumer.addVertex(matrix, x - ARMOR_QUAD_SIZE, bottom, z).setUv(maxU, maxV).setLight(BillboardQuads.FULL_BRIGHT)
 				.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 	}
 }

@@ -16,7 +16,7 @@ public enum ArmorSprite {
 	}
 
 	public static ArmorSprite forSlot(int slotIndex, int armorValue) {
-		int halfThreshold = slotIndex * 2 + 1;
+		int halfThreshold = slotIndex * IconDisplayCap.POINTS_PER_ICON + 1;
 		if (halfThreshold < armorValue) {
 			return FULL;
 		}

@@ -10,7 +10,7 @@ import org.joml.Matrix4f;
 
 public final class BillboardQuads {
 	/** Packed full-bright lightmap coordinates. */
-	private static final int FULL_BRIGHT = 15728880;
+	static final int FULL_BRIGHT = 15728880;
 
 	private BillboardQuads() {
 	}

@@ -635,9 +635,9 @@ public final class HeartIndicatorRenderer {
 		float minV = sprite.getV0();
 		float maxV = sprite.getV1();
 
-		vertexConsumer.addVertex(matrix, x - HEART_QUAD_SIZE, top, z).setUv(maxU, minV).setLight(15728880).setColor(red, green, blue, alpha);
-		vertexConsumer.addVertex(matrix, x, top, z).setUv(minU, minV).setLight(15728880).setColor(red, green, blue, alpha);
-		vertexConsumer.addVertex(matrix, x, bottom, z).setUv(minU, maxV).setLight(15728880).setColor(red, green, blue, alpha);
-		vertexConsumer.addVertex(matrix, x - HEART_QUAD_SIZE, bottom, z).setUv(maxU, maxV).setLight(15728880).setColor(red, green, blue, alpha);
+		vertexConsumer.addVertex(matrix, x - HEART_QUAD_SIZE, top, z).setUv(maxU, minV).setLight(BillboardQuads.FULL_BRIGHT).setColor(red, green, blue, alpha);
+		vertexConsumer.addVertex(matrix, x, top, z).setUv(minU, minV).setLight(BillboardQuads.FULL_BRIGHT).setColor(red, green, blue, alpha);
+		vertexConsumer.addVertex(matrix, x, bottom, z).setUv(minU, maxV).setLight(BillboardQuads.FULL_BRIGHT).setColor(red, green, blue, alpha);
+		vertexConsumer.addVertex(matrix, x - HEART_QUAD_SIZE, bottom, z).setUv(maxU, maxV).setLight(BillboardQuads.FULL_BRIGHT).setColor(red, green, blue, alpha);
 	}
 }

@@ -271,7 +271,7 @@ public final class NumericIconRenderer {
     }
 
     private static float fullArmorTextWidth(Font font) {
-        return font.width(ArmorTextFormatter.formatCurrent(20));
+        return font.width(ArmorTextFormatter.formatCurrent(ArmorValueResolver.VANILLA_ARMOR_CAP));
     }
 
     /**
@@ -360,10 +360,10 @@ public final class NumericIconRenderer {
         float maxU = sprite.getU1();
         float minV = sprite.getV0();
         float maxV = sprite.getV1();
-        vertexConsumer.addVertex(matrix, left, top, z).setUv(minU, minV).setLight(15728880).setColor(1.0F, 1.0F, 1.0F, 1.0F);
-        vertexConsumer.addVertex(matrix, left, bottom, z).setUv(minU, maxV).setLight(15728880).setColor(1.0F, 1.0F, 1.0F, 1.0F);
-        vertexConsumer.addVertex(matrix, right, bottom, z).setUv(maxU, maxV).setLight(15728880).setColor(1.0F, 1.0F, 1.0F, 1.0F);
-        vertexConsumer.addVertex(matrix, right, top, z).setUv(maxU, minV).setLight(15728880).setColor(1.0F, 1.0F, 1.0F, 1.0F);
+        vertexConsumer.addVertex(matrix, left, top, z).setUv(minU, minV).setLight(BillboardQuads.FULL_BRIGHT).setColor(1.0F, 1.0F, 1.0F, 1.0F);
+        vertexConsumer.addVertex(matrix, left, bottom, z).setUv(minU, maxV).setLight(BillboardQuads.FULL_BRIGHT).setColor(1.0F, 1.0F, 1.0F, 1.0F);
+        vertexConsumer.addVertex(matrix, right, bottom, z).setUv(maxU, maxV).setLight(BillboardQuads.FULL_BRIGHT).setColor(1.0F, 1.0F, 1.0F, 1.0F);
+        vertexConsumer.addVertex(matrix, right, top, z).setUv(maxU, minV).setLight(BillboardQuads.FULL_BRIGHT).setColor(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
     private static void submitNametagBackground(

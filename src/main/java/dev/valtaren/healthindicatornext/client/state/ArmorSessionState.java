@@ -1,11 +1,12 @@
 package dev.valtaren.healthindicatornext.client.state;
 
 import dev.valtaren.healthindicatornext.client.config.ArmorIndicatorType;
+import dev.valtaren.healthindicatornext.client.config.DisplaySettings;
 
 public final class ArmorSessionState {
 	public boolean enabled = false;
 	public ArmorIndicatorType indicatorType = ArmorIndicatorType.ICONS;
-	public float size = 0.025f;
+	public float size = DisplaySettings.SIZE_WORLD_SCALE;
 	public int textColor = 0xFFFFFF;
 
 	public final ArmorIconsSessionState icons = new ArmorIconsSessionState();

@@ -1,11 +1,12 @@
 package dev.valtaren.healthindicatornext.client.state;
 
+import dev.valtaren.healthindicatornext.client.config.DisplaySettings;
 import dev.valtaren.healthindicatornext.client.config.IndicatorType;
 
 public final class HealthSessionState {
 	public boolean enabled = true;
 	public IndicatorType indicatorType = IndicatorType.HEARTS;
-	public float size = 0.025f;
+	public float size = DisplaySettings.SIZE_WORLD_SCALE;
 	public float offsetY = 0.0f;
 	public int textColor = 0xFFFFFF;
 

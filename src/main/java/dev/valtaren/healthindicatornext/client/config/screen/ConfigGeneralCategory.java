@@ -1,5 +1,6 @@
 package dev.valtaren.healthindicatornext.client.config.screen;
 
+import dev.valtaren.healthindicatornext.client.config.DisplaySettings;
 import dev.valtaren.healthindicatornext.client.config.HealthIndicatorConfig;
 
 import me.shedaniel.clothconfig2.api.ConfigBuilder;
@@ -53,7 +54,7 @@ public final class ConfigGeneralCategory {
 				Component.translatable("config.health_indicator_next.display.size"),
 				config.display.size)
 			.setMin(0.04f).setMax(40.0f)
-			.setDefaultValue(1.0f)
+			.setDefaultValue(DisplaySettings.SIZE_UI_DEFAULT)
 			.setTooltip(ConfigScreenTexts.tooltip("config.health_indicator_next.display.size.tooltip"))
 			.setSaveConsumer(value -> config.display.size = value)
 			.build());
